@@ -46,8 +46,7 @@ public int hashCode() {
 	IFn f = hashCodeVar.isBound() ? (IFn) hashCodeVar.get() : null;
 	if (f != null) {
 		// Any numeric result is accepted and narrowed to int.
-		Number n = (Number) f.invoke(this);
-		return n.intValue();
+		return ((Number) f.invoke(this)).intValue();
 	} else {
 		return super.hashCode();
 	}
@@ -65,8 +64,7 @@ public String toString() {
 public boolean equals(Object obj) {
 	IFn f = equalsVar.isBound() ? (IFn) equalsVar.get() : null;
 	if (f != null) {
-		Boolean b = (Boolean) f.invoke(this, obj);
-		return b.booleanValue();
+		return (Boolean) f.invoke(this, obj);
 	} else {
 		return super.equals(obj);
 	}
